@@ -1,0 +1,5 @@
+package com.britevio.moneymania.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
