@@ -8,6 +8,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -495,7 +496,7 @@ public class GameScreen implements Screen {
 		ImageTextButton ok =  createButton(main.ingame.get(19), main.ingame.get(20), "", 0, 0);
 		winR =  createButton(main.ingame.get(17), main.ingame.get(18), "", 0, 0);
 		Label.LabelStyle ls1 = new Label.LabelStyle();
-		main.font3.setScale(1.8f);
+		main.font3.getData().setScale(1.8f);
 		ls1.font = main.font3;
 		endLabel = new Label("0", ls1);
 		endLabel.setAlignment(1);
@@ -900,18 +901,18 @@ public class GameScreen implements Screen {
 		String UI = s.toUpperCase();
 		float sc_font = 1.1f;
 		f.setColor(1, 1, 1, 0.6f);
-		f.setScale(sc_font);
-		f.draw(main.batch, UI, x - f.getBounds(UI).width / 2, f.getBounds(UI).height / 2 + y);
+		f.getData().setScale(sc_font);
+		f.draw(main.batch, UI, x - new GlyphLayout(f, UI).width / 2, new GlyphLayout(f, UI).height / 2 + y);
 	}
 
 	void drawTexts() {
 		float sc_font = 1;
 		main.font.setColor(1, 1, 1, 1);
-		main.font.setScale(scale_time + sc_font);
+		main.font.getData().setScale(scale_time + sc_font);
 		String UI = Integer.toString((int) score);
-		main.font.draw(main.batch, UI, Main.w - main.font.getBounds(UI).width / 2 - 115, Main.h - 70 + main.font.getBounds(UI).height / 2);
+		main.font.draw(main.batch, UI, Main.w - new GlyphLayout(main.font, UI).width / 2 - 115, Main.h - 70 + new GlyphLayout(main.font, UI).height / 2);
 		main.font.setColor(1, 1, 1, 1);
-		main.font.setScale(sc_font);
+		main.font.getData().setScale(sc_font);
 		int wT = 321, hT = 135;
 
 		switch (Main.lvl.level_type) {
@@ -951,12 +952,12 @@ public class GameScreen implements Screen {
 		case 0:
 			main.batch.draw(main.time_holder, Main.w / 2 - 320/2, Main.h - hT  , wT, hT);
 			UI = Integer.toString(moves);
-			main.font.draw(main.batch, UI, Main.w / 2 - main.font.getBounds(UI).width / 2 + 25, Main.h+ main.font.getBounds(UI).height / 2-44);
+			main.font.draw(main.batch, UI, Main.w / 2 - new GlyphLayout(main.font, UI).width / 2 + 25, Main.h+ new GlyphLayout(main.font, UI).height / 2-44);
 			break;
 		}
 
 		UI = Integer.toString((int) Main.lvl.score);
-		main.font.draw(main.batch, UI, Main.w - 90 - main.font.getBounds(UI).width / 2, Main.h - 152 + main.font.getBounds(UI).height / 2);
+		main.font.draw(main.batch, UI, Main.w - 90 - new GlyphLayout(main.font, UI).width / 2, Main.h - 152 + new GlyphLayout(main.font, UI).height / 2);
 	}
 	void drawFourCurrent(float act) {
 		for (int i = 0; i < pos_list.size() - 1; i++) {

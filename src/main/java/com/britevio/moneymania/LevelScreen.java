@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -278,7 +279,7 @@ public class LevelScreen implements Screen {
 
 		style.font = main.font23;
 		style.fontColor = new Color(1, 1, 1, 1);
-		style.font.setScale(0.43f);
+		style.font.getData().setScale(0.43f);
 
 		style.up = new TextureRegionDrawable(new TextureRegion(tex));
 
@@ -297,7 +298,7 @@ public class LevelScreen implements Screen {
 
 		style.font = main.font2;
 		style.fontColor = new Color(1, 1, 1, 1);
-		style.font.setScale(0.43f);
+		style.font.getData().setScale(0.43f);
 
 		style.up = new TextureRegionDrawable(new TextureRegion(tex));
 
@@ -386,13 +387,13 @@ public class LevelScreen implements Screen {
 
 		Label.LabelStyle ls1 = new Label.LabelStyle();
 		// The font object is shared, so the setScale call in render also changes these labels.
-		main.font.setScale(1.3f);
+		main.font.getData().setScale(1.3f);
 		ls1.font = main.font;
 		lb2 = new Label(getVal(Main.goldz.get(main.goStage)), ls1);
 		lb3 = new Label(getVal(score / 2), ls1);
 
-		lb3.setPosition(Main.w / 2 - main.font.getBounds(getVal(score / 2)).width / 2, 340);
-		lb2.setPosition(Main.w / 2 - main.font.getBounds(getVal(Main.goldz.get(main.goStage))).width / 2 + 50, 235);
+		lb3.setPosition(Main.w / 2 - new GlyphLayout(main.font, getVal(score / 2)).width / 2, 340);
+		lb2.setPosition(Main.w / 2 - new GlyphLayout(main.font, getVal(Main.goldz.get(main.goStage))).width / 2 + 50, 235);
 		payStage.addActor(bg);
 		payStage.addActor(ok);
 		payStage.addActor(lb2);
@@ -625,10 +626,10 @@ public class LevelScreen implements Screen {
 		if (load) {
 			main.batch.begin();
 			main.font.setColor(0.04f, 0.6f, 0.13f, 1f);
-			main.font.setScale(5f);
+			main.font.getData().setScale(5f);
 			String UI = "Loading ...";
-			main.font.draw(main.batch, UI, Main.w / 2 - main.font.getBounds(UI).width / 2, Main.h / 2
-					+ main.font.getBounds(UI).height / 2);
+			main.font.draw(main.batch, UI, Main.w / 2 - new GlyphLayout(main.font, UI).width / 2, Main.h / 2
+					+ new GlyphLayout(main.font, UI).height / 2);
 			timer += delta;
 			main.batch.end();
 		}

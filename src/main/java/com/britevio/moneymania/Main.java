@@ -209,6 +209,7 @@ public class Main extends Game {
 	public void consume()
 	{
 		consumeIt=true;
+		iab.consume();
 	}
 	public void getPower() 
 	{

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -375,15 +376,15 @@ public class MainMenuScreen implements Screen {
 
 		// These scales and colours change the shared fonts of main, so later builders and draw
 		// calls override them.
-		main.font2.setScale(0.8f);
+		main.font2.getData().setScale(0.8f);
 		main.font2.setColor(1, 1, 1, 1);
-		main.font.setScale(0.8f);
+		main.font.getData().setScale(0.8f);
 		main.font.setColor(1, 1, 1, 1);
 
 		Label.LabelStyle ls = new Label.LabelStyle();
 
 		main.font.setColor(new Color(1, 1, 1, 1));
-		main.font.setScale(0.1f);
+		main.font.getData().setScale(0.1f);
 
 		ls.font = main.font;
 
@@ -488,15 +489,15 @@ public class MainMenuScreen implements Screen {
 		Table shopT2 = new Table();
 		shopT2.setBackground(new TextureRegionDrawable(new TextureRegion(main.menus.get(41))));
 
-		main.font2.setScale(0.8f);
+		main.font2.getData().setScale(0.8f);
 		main.font2.setColor(1, 1, 1, 1);
-		main.font.setScale(0.8f);
+		main.font.getData().setScale(0.8f);
 		main.font.setColor(1, 1, 1, 1);
 
 		Label.LabelStyle ls = new Label.LabelStyle();
 
 		main.font.setColor(new Color(1, 1, 1, 1));
-		main.font.setScale(0.1f);
+		main.font.getData().setScale(0.1f);
 
 		ls.font = main.font;
 
@@ -756,7 +757,7 @@ public class MainMenuScreen implements Screen {
 						new TextureRegion(main.sgns.get(i * 2
 								+ (1 - j) * Main.world_count*2)));
 
-				main.font.setScale(0.5f);
+				main.font.getData().setScale(0.5f);
 				style.font = main.font;
 
 				LabelStyle ls = new LabelStyle();
@@ -764,7 +765,7 @@ public class MainMenuScreen implements Screen {
 
 				LabelStyle ls1 = new LabelStyle();
 
-				main.font2.setScale(2);
+				main.font2.getData().setScale(2);
 
 				ls1.font = main.font3;
 
@@ -922,9 +923,9 @@ public class MainMenuScreen implements Screen {
 
 		Table bankT = new Table();
 
-		main.font2.setScale(0.8f);
+		main.font2.getData().setScale(0.8f);
 		main.font2.setColor(1, 1, 1, 1);
-		main.font.setScale(0.8f);
+		main.font.getData().setScale(0.8f);
 		main.font.setColor(1, 1, 1, 1);
 
 		Label.LabelStyle ls = new Label.LabelStyle();
@@ -1195,13 +1196,13 @@ public class MainMenuScreen implements Screen {
 			// screen is recreated. They are the current level plus one.
 			String str = Integer.toString(levels[i]);
 
-			main.font3.setScale(0.4f);
+			main.font3.getData().setScale(0.4f);
 
-			main.font2.setScale(0.1f);
+			main.font2.getData().setScale(0.1f);
 			main.font2.setColor(0.3f, 0.3f, 0.3f, 0.9f);
 			main.font2.draw(main.batch, str,
-					(pos.x - (main.font2.getBounds(str).width / 2)),
-					((pos.y - (main.font2.getBounds(str).height / 2)) + (25)));
+					(pos.x - (new GlyphLayout(main.font2, str).width / 2)),
+					((pos.y - (new GlyphLayout(main.font2, str).height / 2)) + (25)));
 		}
 
 		main.batch.setProjectionMatrix(Main.gameCamera.combined);
@@ -1275,8 +1276,8 @@ public class MainMenuScreen implements Screen {
 		String UI = s.toUpperCase(); 
 		float sc_font=1.1f;
 		f.setColor(1, 1, 1, 0.6f);
-		f.setScale(sc_font);
-		f.draw(main.batch, UI, x-(f.getBounds(UI).width/2),y+(f.getBounds(UI).height/2));
+		f.getData().setScale(sc_font);
+		f.draw(main.batch, UI, x-(new GlyphLayout(f, UI).width/2),y+(new GlyphLayout(f, UI).height/2));
 
 	}
 
@@ -1526,11 +1527,11 @@ public class MainMenuScreen implements Screen {
 
 			main.font.setColor(0.04f, 0.6f, 0.13f, 1f);
 
-			main.font.setScale(5);
+			main.font.getData().setScale(5);
 			String UI = "Loading ...";
 			main.font.draw(main.batch, UI,
-					(Main.w / 2) - (main.font.getBounds(UI).width / 2),
-					(Main.h / 2) + (main.font.getBounds(UI).height / 2));
+					(Main.w / 2) - (new GlyphLayout(main.font, UI).width / 2),
+					(Main.h / 2) + (new GlyphLayout(main.font, UI).height / 2));
 			timer += delta;
 
 			main.batch.end();

@@ -227,7 +227,7 @@ public class Spy
 		}		
 	}
 
-	void init()
+	public void init()
 	{
 
 		frame = new JFrame("Debug");

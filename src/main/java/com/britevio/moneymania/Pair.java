@@ -1,0 +1,26 @@
+package com.britevio.moneymania;
+
+/**
+ * Two values held together, such as a row and a column.
+ */
+public class Pair<A, B>
+{
+	private final A first;
+	private final B second;
+
+	public Pair(A first, B second)
+	{
+		this.first = first;
+		this.second = second;
+	}
+
+	public A getFirst()
+	{
+		return first;
+	}
+
+	public B getSecond()
+	{
+		return second;
+	}
+}
