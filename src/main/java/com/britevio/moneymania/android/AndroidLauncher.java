@@ -64,7 +64,6 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 			   init();
 			}
 		};	   
-		mHelper.startSetup(listener);
 		
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;
@@ -72,6 +71,7 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 		config.useWakelock = true;
 		
         initialize(new Main(this), config);
+		mHelper.startSetup(listener);
      
     }
 	
