@@ -254,9 +254,8 @@ public class MainMenuScreen implements Screen {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {        	            
 				mapWhere--;
-				// Reaching index 0 counts as the edge, so stepping from 1 to 0 also plays the
-				// error click.
-				if(mapWhere<=0){
+				// The index is clamped to 0, and the error click plays at the edge.
+				if(mapWhere<0){
 					mapWhere=0;
 					main.playClickErr();
 				}else 
