@@ -7,6 +7,8 @@ import static org.mockito.Mockito.when;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -35,6 +37,13 @@ abstract class MenuTestBase extends GdxTest
 		MainMenuScreen.shopInd = true;
 		Main.backPress = false;
 		return new Main(iab);
+	}
+
+	@After
+	public void restoreGdx()
+	{
+		Gdx.audio = app.getAudio();
+		Gdx.net = app.getNet();
 	}
 
 	/** Boots through the loading screen. */
