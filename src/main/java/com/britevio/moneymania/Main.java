@@ -847,6 +847,7 @@ public class Main extends Game {
 	}
 	public void dispose() {
 		System.out.println("game");
+		if(screen!=null)screen.dispose();
 		sound.dispose();
 		MainMenuScreen.shop1.dispose();MainMenuScreen.shop2.dispose();
 		if(batch!=null)batch.dispose();
