@@ -338,6 +338,8 @@ public class GameScreen implements Screen {
 		prefs.putFloat("slow_time", slow_time);
 		prefs.putFloat("total_time", total_time);
 		prefs.putBoolean("diagonalPw", diagonalPw);
+		prefs.putInteger("fish", fish.size());
+		for (int i = 0; i < fish.size(); i++) prefs.putInteger("fish_" + i, fish.get(i));
 		for (int i = 0; i < cards.size(); i++) {
 			Card c = cards.get(i);
 			prefs.putInteger("card_type_" + i, c.type.index);
@@ -2706,6 +2708,7 @@ public class GameScreen implements Screen {
 		slow_time = prefs.getFloat("slow_time", 30);
 		total_time = prefs.getFloat("total_time", 120);
 		diagonalPw = prefs.getBoolean("diagonalPw", false);
+		for (int i = 0; i < prefs.getInteger("fish", 0); i++) fish.add(prefs.getInteger("fish_" + i, 0));
 		createCards1(prefs);
 		prefs.flush();}
 		return load;				
@@ -2752,9 +2755,11 @@ public class GameScreen implements Screen {
 
 				CardType type;
 				
-					if (which == fishInd)
-						type = main.sack;
-					else {
+					if (which == fishInd) {
+						type = new CardType(main.sack);
+						type.index = fishInd;
+						type.type = none_type++;
+					} else {
 						if (which == -1)
 							type = main.explosion;
 						else {
@@ -2783,8 +2788,8 @@ public class GameScreen implements Screen {
 				else {
 					cards.add(new Card(new Vector2(pos.x, pos.y), new CardType(main.elements.get(0))));
 					cards.get(cards.size() - 1).type.type = none_type++;
-					cards.get(cards.size() - 1).five=prefs.getBoolean("card_five_"+s, false);
 				}
+				cards.get(cards.size() - 1).five=prefs.getBoolean("card_five_"+s, false);
 
 				pos.x += iw + padx;
 			}
@@ -2792,7 +2797,7 @@ public class GameScreen implements Screen {
 		}
 
 		safe = new Card(new Vector2(Main.w - 150, Main.h - 240), new CardType(main.safe));
-	
+		if (Main.lvl.level_type == 3) levelSpecificCreate();
 		
 	}
 	/**
