@@ -75,6 +75,7 @@ public class GameScreen implements Screen {
 	float stopTime=-1;
 	public GameScreen(Main _main) {
 		main = _main;
+		if (MainMenuScreen.shop1 == null) new MainMenuScreen(main).dispose();
 		init();
 	}
 
