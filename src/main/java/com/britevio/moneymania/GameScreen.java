@@ -1667,7 +1667,7 @@ public class GameScreen implements Screen {
 			if (diagonalPw) {
 				k = goFill(i1, j1, i2, j2, 1, 1, 0, destr);
 				l = goFill(i1, j1, i2, j2, -1, -1, k, destr);
-				total = goFill(i1, j1, i2, j2, 1, 1, l, destr) + l;
+				total = Math.max(goFill(i1, j1, i2, j2, 1, 1, l, destr) + l, result);
 				k = goFill(i1, j1, i2, j2, -1, 1, 0, destr);
 				l = goFill(i1, j1, i2, j2, 1, -1, k, destr);
 				total = Math.max(goFill(i1, j1, i2, j2, -1, 1, l, destr) + l, total);
