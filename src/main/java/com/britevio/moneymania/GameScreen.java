@@ -2668,10 +2668,8 @@ public class GameScreen implements Screen {
 			// work also stops once the level has ended.
 			work(delta);
 		}
-		if (canPay == false) {
-			winR.setVisible(false);
-			lostR.setVisible(false);
-		}
+		winR.setVisible(canPay);
+		lostR.setVisible(canPay);
 
 	}
 
