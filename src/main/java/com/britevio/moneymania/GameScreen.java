@@ -1512,7 +1512,7 @@ public class GameScreen implements Screen {
 			if(i==checkx&&j==checky){
 				i=check1x;
 				j=check1y;
-			}else if(i==check1x&&j==check1y){
+			}else if(i==check1x&&j==check1y&&checkx!=-1){
 				i=checkx;
 				j=checky;
 			}
