@@ -14,7 +14,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
@@ -625,6 +624,19 @@ public class BoardTest extends GdxTest
 		g.moves = g.total_life;
 		frames(main, 2);
 		assertTrue(g.endLevelLost);
+
+		// a swap into (2,3) hits, and so does a later cascade through that same cell
+		play(59);
+		layPattern(7);
+		lay(".......", ".......", ".......", ".......", "....6..", "...6...", "...6...");
+		drag(2, 4, 2, 3);
+		assertEquals(9, g.moves);
+		settle();
+		layPattern(7);
+		lay(".......", ".......", ".......", ".......", "...111.");
+		g.combination = 2;
+		g.destroyExtra();
+		assertEquals(8, g.moves);
 
 		play(59);
 		Main.goldz.set(0, 5f);
