@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -108,6 +109,15 @@ public class BoardTest extends GdxTest
 		MainMenuScreen.shop1 = MainMenuScreen.shop2 = null;
 		main = boot(mock(IabInterface.class));
 		g = screen(main, GameScreen.class);
+	}
+
+	/** Presses and releases the back key. */
+	void back()
+	{
+		input.keys.add(Keys.BACK);
+		main.render();
+		input.keys.clear();
+		main.render();
 	}
 
 	static void fire(Actor a)
@@ -323,6 +333,9 @@ public class BoardTest extends GdxTest
 		assertTrue(MainMenuScreen.isShop);
 		frames(main, 1);
 		assertSame(MainMenuScreen.shop1, Gdx.input.getInputProcessor());
+		back();
+		assertFalse(MainMenuScreen.isShop);
+		assertFalse(g.pause);
 	}
 
 	/** Job 13: pause, sound box, RESUME, RETRY for half the score when affordable, BACK. */
@@ -340,6 +353,10 @@ public class BoardTest extends GdxTest
 		assertTrue(Main.mute);
 		fire(box);
 		assertFalse(Main.mute);
+		fire(g.paused.getActors().get(2));
+		assertFalse(g.pause);
+		back();
+		assertTrue(g.pause);
 		fire(g.paused.getActors().get(2));
 		assertFalse(g.pause);
 
