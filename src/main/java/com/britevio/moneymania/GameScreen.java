@@ -359,7 +359,7 @@ public class GameScreen implements Screen {
 	public void dispose() { 
 		tutorial_once=false;
 		System.out.println("destroy game");
-		if(!exits)save();
+		if(!exits && !end)save();
 		clear();
 
 	}
@@ -1197,9 +1197,8 @@ public class GameScreen implements Screen {
 			Gdx.input.setInputProcessor(paused);
 		}
 		
-		// Any touch ends the current tutorial pause and zeroes the pause given to later ones.
+		// Any touch ends the current tutorial pause.
 		if(Gdx.input.isTouched()){
-			tutorial_time = 0;
 			tutorial_pause = 0;
 		}
 		
@@ -1484,7 +1483,7 @@ public class GameScreen implements Screen {
 	}
 
 	void destroy(int i, int j) {
-		if (wM * i + j < 0 && wM * i + j > hM * wM) return;
+		if (i < 0 || i >= hM || j < 0 || j >= wM) return;
 		if (testArena(i, j) == false) return;
 		Card c = cards.get(wM * i + j);
 		// Type values at or above all_coins*2 are never coins: blocked cells start at
@@ -2274,7 +2273,7 @@ public class GameScreen implements Screen {
 	 */
 	void checkGold() {
 		float score = Main.lvl.score;
-		if ((Main.goldz.get(main.goStage) > this.score / 2) || (Main.lvl.level == 0 && main.stage == 0) || Main.lvl.level_type == 3) canPay = true;
+		if ((Main.goldz.get(main.goStage) > this.score / 2) || (Main.lvl.level == 0 && main.goStage == 0) || Main.lvl.level_type == 3) canPay = true;
 		else
 			canPay = false;
 	}
@@ -2816,7 +2815,7 @@ public class GameScreen implements Screen {
 			time = 0;
 			pos = cards.get(i * wM + j).pos;
 			type=type_count;
-			int t = (int) Math.random()*2;
+			int t = (int) (Math.random()*2);
 			if (t >= 2) t = 2;
 			draw = new Card(pos, new CardType(main.elements.get(t)));
 			draw1 = new Card(pos, new CardType(main.elements.get(t)));

@@ -213,7 +213,7 @@ public class Spy
 	 * Refreshes every unfocused field from the live value, so it must be called regularly to stay
 	 * current.
 	 */
-	void update()
+	public void update()
 	{
 		for(int i=0;i<classes.size();i++)
 		{

@@ -195,6 +195,8 @@ public class BoardTest extends GdxTest
 		drag(1, 3, 0, 3);
 		for (int[] c : new int[][] {{4, 0}, {4, 5}, {2, 5}, {3, 1}})
 			assertTrue(card(c[0], c[1]).destroy);
+		// the blast of (2,5) stops at the right edge: (2,0) on the next row stays
+		assertFalse(card(2, 0).destroy);
 	}
 
 	/** Lays every coin cell of the board with the pattern (2i + j) % n, which has no line. */
@@ -450,6 +452,13 @@ public class BoardTest extends GdxTest
 		restart();
 		assertTrue(main.getScreen() instanceof GameScreen);
 		assertTrue(boot(mock(IabInterface.class)).getScreen() instanceof MainMenuScreen);
+		// a level that has ended is not saved on close
+		play(2);
+		g.score = Main.lvl.score + 1;
+		frames(main, 2);
+		assertTrue(g.endLevelWin);
+		main.dispose();
+		assertFalse(prefs("SaveGame").getBoolean("load", false));
 	}
 
 	/** Job 16: the tutorial texts of Euro levels 1, 2, 5 and 30, each ended by a touch. */
@@ -469,6 +478,17 @@ public class BoardTest extends GdxTest
 			input.touched = false;
 			assertTrue(g.tutorial_pause <= 0);
 		}
+		// on Euro level 1 a later message still shows after a touch ended the first
+		play(0);
+		input.touched = true;
+		main.render();
+		input.touched = false;
+		g.time = 400;
+		main.render();
+		g.time = 600;
+		main.render();
+		assertEquals("Combine 4 or more to get", g.tutorial_text1);
+		assertTrue(g.tutorial_pause > 0);
 	}
 
 	/** Lines in rows and columns counted on both sides, diagonals only with the power-up. */
@@ -614,6 +634,11 @@ public class BoardTest extends GdxTest
 		g.score = 10;
 		g.checkGold();
 		assertTrue(g.canPay);
+		// level 0 of another world is paid for like any other level
+		main.goStage = 1;
+		Main.goldz.set(1, 0f);
+		g.checkGold();
+		assertFalse(g.canPay);
 		play(59);
 		g.checkGold();
 		assertTrue(g.canPay);

@@ -31,8 +31,10 @@ public class SpyTest
 		assertEquals(640, Main.w, 0);
 		edit(w, "abc", mute);
 		assertEquals(640, Main.w, 0);
-		SwingUtilities.invokeAndWait(s::update);
-		assertEquals("640.0", w.getText());
+		Main.w = 512; // a change from elsewhere, as from jshell
+		Spy.class.getMethod("update").invoke(s); // public, so jshell can call it
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("512.0", w.getText());
 		s.frame.dispose();
 	}
 
