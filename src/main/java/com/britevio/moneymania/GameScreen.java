@@ -478,7 +478,7 @@ public class GameScreen implements Screen {
 
             }
         });
-		tbS.add(imgS);
+		tbS.add(imgS).minHeight(imgS.getPrefHeight());
 		tbS.row();
 		tbS.add(soundB);
 		tbS.setPosition(Main.w/2, 500);

@@ -350,7 +350,10 @@ public class BoardTest extends GdxTest
 		frames(main, 1);
 		assertTrue(g.pause);
 		assertSame(g.paused, Gdx.input.getInputProcessor());
-		Actor box = ((Table) g.paused.getActors().get(3)).getChildren().get(1);
+		Table sound = (Table) g.paused.getActors().get(3);
+		sound.validate();
+		assertTrue(sound.getChildren().get(0).getHeight() > 0); // the SOUND caption shows above the box
+		Actor box = sound.getChildren().get(1);
 		fire(box);
 		assertTrue(Main.mute);
 		fire(box);
