@@ -208,6 +208,14 @@ public class BoardTest extends GdxTest
 					card(i, j).type = new CardType(Main.lvl.cardImgs.get((2 * i + j) % n));
 	}
 
+	/** On boss level 59, swaps a coin into (2,3), beside the artefact, to make a line there. */
+	void swapBesideArtefact()
+	{
+		layPattern(7);
+		lay(".......", ".......", ".......", ".......", "....6..", "...6...", "...6...");
+		drag(2, 4, 2, 3);
+	}
+
 	/** Job 10: one level of each kind. */
 	@Test
 	public void levelKinds()
@@ -254,9 +262,7 @@ public class BoardTest extends GdxTest
 		// boss: a line beside the artefact takes one life, three swaps without a hit give it back
 		play(59);
 		assertEquals(10, g.moves);
-		layPattern(7);
-		lay(".......", ".......", ".......", ".......", "....6..", "...6...", "...6...");
-		drag(2, 4, 2, 3);
+		swapBesideArtefact();
 		assertEquals(9, g.moves);
 		settle();
 		layPattern(7);
@@ -672,9 +678,7 @@ public class BoardTest extends GdxTest
 
 		// a swap into (2,3) hits, and so does a later cascade through that same cell
 		play(59);
-		layPattern(7);
-		lay(".......", ".......", ".......", ".......", "....6..", "...6...", "...6...");
-		drag(2, 4, 2, 3);
+		swapBesideArtefact();
 		assertEquals(9, g.moves);
 		settle();
 		layPattern(7);
