@@ -19,7 +19,7 @@ public class Bitcoin extends Level{
         name = "Bitcoin";
         coins = new ArrayList<>();
         cardImgs = new ArrayList<>();
-        prefix = "lvls/GBP/";
+        prefix = "lvls/BTC/";
         back = "bgs/bitcoin_bg.jpg";
         map = "levels/btc.png";
         createDirection();

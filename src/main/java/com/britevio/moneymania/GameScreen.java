@@ -2836,5 +2836,6 @@ public class GameScreen implements Screen {
 		goRetry.dispose();
 		 stage.dispose();
 		 nullS.dispose();
+		 paused.dispose();
 	}
 }

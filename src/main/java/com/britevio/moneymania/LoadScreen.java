@@ -242,6 +242,7 @@ public class LoadScreen implements Screen
 	public void dispose() 
 	{
 		stage.dispose();
+		((TextureRegionDrawable) adds.getStyle().imageUp).getRegion().getTexture().dispose();
 	}
 
 }

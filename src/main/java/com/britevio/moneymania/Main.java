@@ -749,9 +749,8 @@ public class Main extends Game {
 	public void setLvl(int k,int stage)
 	{
 		
-		// k is stored only when it is above getCurrentLvl(goStage). While goStage is -1 that value
-		// is 0, so any positive k is written.
-		if(k>getCurrentLvl(goStage)){
+		// k is stored only when it is above the level saved for this stage.
+		if(k>getCurrentLvl(stage)){
 			Preferences prefs = Gdx.app.getPreferences("Money Mania "+currencies[stage]);
 			prefs.putInteger("level",k);
 			prefs.flush();
@@ -849,7 +848,10 @@ public class Main extends Game {
 		System.out.println("game");
 		if(screen!=null)screen.dispose();
 		sound.dispose();
-		MainMenuScreen.shop1.dispose();MainMenuScreen.shop2.dispose();
+		cash.dispose();expl.dispose();click.dispose();clickErr.dispose();lightning.dispose();
+		for(int i=0;i<moveSound.length;i++)moveSound[i].dispose();
+		if(MainMenuScreen.shop1!=null){MainMenuScreen.shop1.dispose();MainMenuScreen.shop2.dispose();}
+		MainMenuScreen.shop1=null;MainMenuScreen.shop2=null;
 		if(batch!=null)batch.dispose();
 		if(font!=null)font.dispose();
 		if(font2!=null)font2.dispose();
@@ -858,6 +860,8 @@ public class Main extends Game {
 		if(explosion_atl!=null)explosion_atl.dispose();
 		if(safe_atl!=null)safe_atl.dispose();
 		if(menu_spark!=null)menu_spark.dispose();
+		if(spark_atl!=null)spark_atl.dispose();
+		if(sack_atl!=null)sack_atl.dispose();
 		for(int i=0;i<atlases.size();i++)if(atlases.get(i)!=null)atlases.get(i).dispose();
 		
 		// Releases every asset loaded through the manager, including the fonts and textures

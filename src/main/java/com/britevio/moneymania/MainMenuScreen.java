@@ -366,6 +366,7 @@ public class MainMenuScreen implements Screen {
 	float YgiveV;
 
 	void buildShop1() {
+		if (shop1 != null) shop1.dispose();
 		shop1 = new Stage(new StretchViewport(Main.w, Main.h));
 
 
@@ -481,6 +482,7 @@ public class MainMenuScreen implements Screen {
 	}
 
 	void buildShop2() {
+		if (shop2 != null) shop2.dispose();
 		shop2 = new Stage(new StretchViewport(Main.w, Main.h));
 
 
@@ -850,6 +852,9 @@ public class MainMenuScreen implements Screen {
 						}
 					}
 				});
+				// The box does not toggle itself: a tap on it is handled as a tap on its label.
+				checks.get(checks.size() - 1).setDisabled(true);
+				checks.get(checks.size() - 1).addListener(Amm.getListeners().first());
 				
 				if (j % 2 == 0) {
 					leftS.add(checks.get(checks.size() - 1)).height(125).width(125)
@@ -1455,10 +1460,9 @@ public class MainMenuScreen implements Screen {
 			minusTimer+=(act*1000);
 		}
 		// Repeat starts only after 1 s of holding, and the step grows with hold time. At 1500 ms
-		// the factor is 1500/100+1 = 16 times the base step. The new amount starts from the shown,
-		// truncated text, not from ammountI.
+		// the factor is 1500/100+1 = 16 times the base step. The new amount starts from ammountI.
 		if (plusTimer > 1000) {
-			float amv=getText(ammount);
+			float amv=ammountI;
 			amv+=main.currencies_incr[sel1]*((plusTimer/100)+1)*Math.pow(50, getK(ammount));
 			if(amv<0)
 				amv=0;
@@ -1470,7 +1474,7 @@ public class MainMenuScreen implements Screen {
 		}
 		if (minusTimer > 1000) {
 
-			float amv=getText(ammount);
+			float amv=ammountI;
 
 			amv-=main.currencies_incr[sel1]*((minusTimer/100)+1)*Math.pow(50, getK(ammount));
 			
@@ -1571,6 +1575,7 @@ public class MainMenuScreen implements Screen {
 
 		System.out.println("destroy menu");
 		stage.dispose();
+		stage2.dispose();
 		bank.dispose();
 	}
 }

@@ -48,6 +48,11 @@ public class MenuJobsTest extends MenuTestBase
 			assertEquals(1, Main.lvl.actual_level);
 			assertEquals(Main.lvl.score, Main.levelAmmount.get(1), 0);
 		}
+		// closing the app while it loads, before any menu was built
+		MainMenuScreen.shop1 = MainMenuScreen.shop2 = null;
+		main = host();
+		main.create();
+		main.dispose();
 	}
 
 	@Test
@@ -105,6 +110,12 @@ public class MenuJobsTest extends MenuTestBase
 		assertSame(Pound.class, Main.lvl.getClass());
 		assertEquals(7, Main.lvl.level);
 		assertEquals("P7", levels.but[7].getName());
+		// the menu left behind is released, and a new menu releases the shops it replaces
+		assertEquals(0, menu.stage2.getActors().size);
+		Stage shop = MainMenuScreen.shop1;
+		enter(main);
+		screen(main, MainMenuScreen.class);
+		assertEquals(0, shop.getActors().size);
 	}
 
 	static Texture up(MainMenuScreen menu, int world)
@@ -153,6 +164,13 @@ public class MenuJobsTest extends MenuTestBase
 		tap(m.exchange);
 		assertEquals(1208, main.getGold("Dollar"), 0.01);
 		assertEquals(34, main.getGold("Euro"), 0.01);
+		// a tap on a box itself picks as a tap on its label does
+		tap(m.checks.get(2));
+		tap(m.checks.get(8));
+		assertEquals(2, m.sel1);
+		assertEquals(8, m.sel2);
+		for (int i = 0; i < 10; i++)
+			assertEquals(i == 2 || i == 8, m.checks.get(i).isChecked());
 		tap(m.bank.getActors().get(1));
 		assertFalse(MainMenuScreen.isBank);
 		tap(((Table) m.stage2.getActors().get(0)).getChild(0));

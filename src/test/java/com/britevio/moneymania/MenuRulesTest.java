@@ -84,6 +84,10 @@ public class MenuRulesTest extends MenuTestBase
 		main.setLvl(3, 2);
 		assertEquals(5, main.getCurrentLvl(2));
 		assertEquals(0, main.getCurrentLvl(1));
+		// a stage's progress is kept against its own level, whichever stage was chosen last
+		main.goStage = 1;
+		main.changeLvl(4, 2);
+		assertEquals(5, main.getCurrentLvl(2));
 	}
 
 	@Test
