@@ -110,7 +110,7 @@ public class GameScreen implements Screen {
 				// Each file line is wM digit characters followed by two line-end characters, hence
 				// the stride wM+2. Digits become 0 (blocked) or 1 (playable).
 				char c = str.charAt((wM + 2) * i + j);
-				arena.add((int) (c - '0'));
+				arena.add(c - '0');
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class GameScreen implements Screen {
 			// Picks wM/2 sack columns starting at 0 or 1 with steps of 1 or 2, clamped at wM-1.
 			// With wM 8 that could be 1, 3, 4, 6. Each column is made playable and its top cell
 			// cleared, which becomes the bottom hole after the flip.
-			for (int i = 0; i < (int) (wM / 2); i++) {
+			for (int i = 0; i < wM / 2; i++) {
 				fish.add(st);
 				if (Math.random() > 0.5f)
 					st += 2;
@@ -705,7 +705,7 @@ public class GameScreen implements Screen {
 		level=Main.lvl.actual_level;
 		// Picks one of four backgrounds by progress through the stage. If maxLvl is 40, level 25
 		// picks index 2.
-		bg=Main.lvl.bg[(int)(level/(Main.lvl.maxLvl/4))];
+		bg=Main.lvl.bg[level/(Main.lvl.maxLvl/4)];
 		System.out.println(level);
 		diagonalPw = false;
 		multiplier=1;
@@ -2495,7 +2495,7 @@ public class GameScreen implements Screen {
 		ImageTextButton b=pwsB[k];
 		if (Main.powerUps[k] == 0||(k==3&&Main.lvl.level_type!=1)) {
 			ImageTextButton.ImageTextButtonStyle b2 = new ImageTextButton.ImageTextButtonStyle();
-			ImageTextButton bbt=((ImageTextButton)b);
+			ImageTextButton bbt=b;
 			b2.font = main.font;
 			TextureRegion reg1 = new TextureRegion(main.menus.get(50));
 			TextureRegion reg2 = new TextureRegion(main.menus.get(50));
@@ -2508,7 +2508,7 @@ public class GameScreen implements Screen {
 			
 		}else{
 			ImageTextButton.ImageTextButtonStyle b2 = new ImageTextButton.ImageTextButtonStyle();
-			ImageTextButton bbt=((ImageTextButton)b);
+			ImageTextButton bbt=b;
 			b2.font = main.font;
 			TextureRegion reg1 = new TextureRegion(main.menus.get(k * 2 + 21));
 			TextureRegion reg2 = new TextureRegion(main.menus.get(k * 2 + 22));

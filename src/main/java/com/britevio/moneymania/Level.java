@@ -302,21 +302,21 @@ public abstract class Level
 		
 		// For level 0, totalLvls 40 and type 5: delta = 0.005, a1 = 1.025 / 2.2375 ≈ 0.458, and
 		// the shares are about 0.46, 0.73, 1.0, 1.27, 1.54.
-		float delta = (float)(level + 1) / (float)totalLvls / 5f;
+		float delta = (float)(level + 1) / totalLvls / 5f;
 		
 		procent = new float[type];
 		for (i = 0; i < type; i++) procent[i] = 0;
 		
 		float a1 = delta*(float)type;
 		a1 +=Math.signum(a1);
-		a1 /= ((1.5f * (((float)totalLvls - (float)level + 1f) / (float)totalLvls + 1f) - 0.8f));
+		a1 /= ((1.5f * ((totalLvls - (float)level + 1f) / totalLvls + 1f) - 0.8f));
 		float r = 0, sum = 0; int ind = 0;
 		// find the longest arithmetic progression whose last term stays positive
 		for(i = 0; i < type; i++)
 		{
 			ind = type - i;
 			sum = ind * a1;
-			r = (float)(type - sum) / (float)(((ind - 1) * ind / 2));
+			r = (type - sum) / (float)(((ind - 1) * ind / 2));
 			if(a1 + (ind-1) * r > 0 ) break;
 		}
 		// The ind terms sum to type, so the shares average 1, and any type past ind keeps a share
@@ -330,7 +330,7 @@ public abstract class Level
 		// The largest share pairs with cardImgs[start] and the smallest with the last card.
 		for(i=0;i<type;i++)
 		{
-			score += (float)procent[type - 1 - i] / (float)type
+			score += procent[type - 1 - i] / (float)type
 						* (float)moves * cardImgs.get(start+i).ammount * 3;
 		}
 		
@@ -386,8 +386,8 @@ public abstract class Level
 	CardType createCard(String name, String prefix, int k, float am,
 			float m_speed, float scale, int type)
 	{
-		float hh = ((TextureAtlas.AtlasRegion)coins.get(k).findRegions(name).get(0)).originalHeight;
-		float ww = ((TextureAtlas.AtlasRegion)coins.get(k).findRegions(name).get(0)).originalWidth;
+		float hh = coins.get(k).findRegions(name).get(0).originalHeight;
+		float ww = coins.get(k).findRegions(name).get(0).originalWidth;
 		float ratio = hh / ww;
 		CardType c = new CardType(k, name, am, prefix,
 				coins.get(k).findRegions(name).size, m_speed, scale, type, ratio);

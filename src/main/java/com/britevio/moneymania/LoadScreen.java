@@ -124,18 +124,18 @@ public class LoadScreen implements Screen
 		
 		// This is the fill fraction times the bar width. px is the same fraction and reaches only
 		// just over 1 because time is clamped.
-		float progress = (float) (time/(float)loadTime)*coin_width;
-		float px = (float) progress / (float) coin_width;
+		float progress = (time/loadTime)*coin_width;
+		float px = progress / coin_width;
 		
 		float many = 51;
 		
 		// snap the progress bar to whole steps
-		many = coin_width/(float)many;
+		many = coin_width/many;
 	    // With coin_width 510 each step is 10, so 123.4 snaps down to 120.
-	    progress = ((int) ((float) progress/(float) many))*(float) many;
+	    progress = ((int) (progress/many))*many;
 		
 		// Crops load1 from its left edge. At zero progress the crop is still 13 pixels wide.
-		TextureRegion tmp = new TextureRegion( main.load1, 0, 0,(int) progress+13 ,(int) main.load1.getHeight() );
+		TextureRegion tmp = new TextureRegion( main.load1, 0, 0,(int) progress+13 ,main.load1.getHeight() );
 		
 		System.out.println(530*size*px);
 		// The drawn width follows px without snapping; for example, size 1 and px 0.5 give 265.

@@ -1171,7 +1171,7 @@ public class MainMenuScreen implements Screen {
 		h = (main.imgs.get(main.imgs.size() - 1).getHeight());
 
 		float scc = (main.imgs.get(main.imgs.size() - 1).getHeight())
-				/ (float) (Main.h);
+				/ Main.h;
 
 		Main.mapCamera.position.x = posx;
 		Main.mapCamera.position.y = posy;
