@@ -568,8 +568,7 @@ public class GameScreen implements Screen {
 						Card c = cards.get(wM * j + i);
 						if (c.type.type >= all_coins * 2) continue;
 						if (c.type.index == fishInd) continue;
-						int arenaValue = arena.get(wM * j + i);
-						if (arenaValue == 0) continue;
+						if (arena.get(wM * j + i) == 0) continue;
 						destroyAll(c); 
 						c.destroy = true;
 					}
@@ -729,8 +728,7 @@ public class GameScreen implements Screen {
 		total_time=max_time;
 		highSpr = new Sprite(main.ingame.get(5));
 		endLevelWin=false;endLevelLost=false;
-		boolean loaded=load();
-		if (loaded==false) {
+		if (load()==false) {
 			createCards();
 			
 		} 
@@ -747,7 +745,6 @@ public class GameScreen implements Screen {
 	 * below map to atlases 0, 1, … through -(index+4). Anything else is a coin atlas of the level.
 	 */
 	void drawCard(Card c) {
-		Vector2 pos = c.pos;
 		int texIndex = c.type.index;
 		int texIndexOld = c.type.index_old;
 		int frame = c.frame;
@@ -868,7 +865,6 @@ public class GameScreen implements Screen {
 			pos.x = start.x + padx / 2;
 			for (int j = 0; j < wM; j++) {
 				int exists = arena.get(wM * i + j);
-				Card card = cards.get(wM * i + j);
 				boolean fishz = false;
 				for (int k = 0; k < fish.size(); k++) {
 					if (wM * i + j == fish.get(k)) fishz = true;
@@ -1001,7 +997,6 @@ public class GameScreen implements Screen {
 	void drawMove() {
 		if (noMore) return;
 		float interval = 0.5f;
-		float phase = move_show_time % interval;
 		Vector2 pos;
 		if (checkx == -1 && checky == -1)
 			pos = cards.get(combx * wM + comby).pos;
@@ -1047,7 +1042,6 @@ public class GameScreen implements Screen {
 	}
 
 	void drawPause() {
-		float scale = Main.h / bg.getHeight();
 		Vector2 pos = new Vector2(0, 0);
 		Vector2 start = new Vector2(startx);
 		pos.y = start.y + pady / 2 - GUIy / 2 + padbot;
@@ -1056,7 +1050,6 @@ public class GameScreen implements Screen {
 			for (int j = 0; j < wM; j++) {
 
 				int exists = arena.get(wM * i + j);
-				Card card = cards.get(wM * i + j);
 				boolean fishz = false;
 				for (int k = 0; k < fish.size(); k++) {
 					if (wM * i + j == fish.get(k)) fishz = true;
@@ -1647,7 +1640,6 @@ public class GameScreen implements Screen {
 		if (testArena(i1, j1) == false || testArena(i2, j2) == false) return 0;
 		if ((i1 - i2 == -1 || i1 - i2 == 1) && j1 - j2 == 0 || (j1 - j2 == -1 || j1 - j2 == 1) && i2 - i1 == 0) {
 
-			int type1 = cards.get(wM * i1 + j1).type.type, type2 = cards.get(wM * i2 + j2).type.type;
 			// Each axis takes three goFill calls: forward from zero, backward carrying the forward
 			// count, then forward again carrying the backward count. A run on either side is
 			// destroyed once both sides together reach combination.
@@ -1751,7 +1743,6 @@ public class GameScreen implements Screen {
 	 */
 	void destroyAll(Card c) {
 		main.playExpl();
-		int type = c.type.type;
 		int index = c.type.index;
 		String name = c.type.name;
 		float r=c.type.ratio,sc=c.type.sc;
@@ -2055,8 +2046,7 @@ public class GameScreen implements Screen {
 			c.five = false;
 			done = true;
 			c.destroy = false;
-			int i = checkWhere(p, randd);
-			c.type = new CardType(Main.lvl.cardImgs.get(coin_start + i));
+			c.type = new CardType(Main.lvl.cardImgs.get(coin_start + checkWhere(p, randd)));
 			c.indice = Main.indice++;
 			c.timer = 0;
 			c.ang = 0;
@@ -2272,7 +2262,6 @@ public class GameScreen implements Screen {
 	 * level of stage 0, and always on boss levels.
 	 */
 	void checkGold() {
-		float score = Main.lvl.score;
 		if ((Main.goldz.get(main.goStage) > this.score / 2) || (Main.lvl.level == 0 && main.goStage == 0) || Main.lvl.level_type == 3) canPay = true;
 		else
 			canPay = false;
@@ -2547,16 +2536,14 @@ public class GameScreen implements Screen {
 		if (movee.moving == true){
 			move_show_time=0;}
 		else {
-			boolean rec = false, gravB;
+			boolean rec = false;
 			do {
 				rec = recreate(act);				
 				if (rec == true)
 					return;				
-				gravB = applyGravityBottom();				
-				if (gravB == false && applyGravity() == false && rec == false) {
+				if (applyGravityBottom() == false && applyGravity() == false && rec == false) {
 					move_now = true;
-					int de = destroyExtra();
-					if (de < combination) {
+					if (destroyExtra() < combination) {
 						// checkedPos was computed before this tick's gravity, so noMore reflects
 						// the board at the start of the tick.
 						if (checkedPos == false)
@@ -2714,12 +2701,10 @@ public class GameScreen implements Screen {
 	}
 	public void createCards1(Preferences prefs) {
 		none_type = all_coins * 2 + 999;
-		int wl = Math.min(Main.lvl.w, Main.lvl.h), hl = Math.max(Main.lvl.w, Main.lvl.h);
 		arena=new ArrayList<Integer>();
 		for (int i = 0,s=0; i < hM; i++) {
 			for (int j = 0; j < wM; j++,s++) {
-				int cd=prefs.getInteger("arena_"+s, 1);
-				arena.add(cd);
+				arena.add(prefs.getInteger("arena_"+s, 1));
 			}
 		}
 		float scale = Main.h / main.imgs.get(2).getHeight();
@@ -2743,13 +2728,10 @@ public class GameScreen implements Screen {
 		pos.y = start.y + pady / 2 - GUIy / 2 + padbot;
 		cards = new ArrayList<Card>();
 
-		int[] type1 = new int[combination];
-		int[] type2 = new int[combination];
 		for (int i = 0,s=0; i < hM; i++) {
 			pos.x = start.x + padx / 2;
 			for (int j = 0; j < wM; j++,s++) {
 				int which = prefs.getInteger("card_type_"+s, 0);
-				int times = total_coins + 1;
 
 				CardType type;
 				

@@ -389,9 +389,8 @@ public abstract class Level
 		float hh = coins.get(k).findRegions(name).get(0).originalHeight;
 		float ww = coins.get(k).findRegions(name).get(0).originalWidth;
 		float ratio = hh / ww;
-		CardType c = new CardType(k, name, am, prefix,
+		return new CardType(k, name, am, prefix,
 				coins.get(k).findRegions(name).size, m_speed, scale, type, ratio);
-		return c;
 	}
 	
 	public void unload()
@@ -414,16 +413,13 @@ public abstract class Level
 		// This sets the index on the passed objects themselves before copying them, and the three
 		// copies go at the end of cardImgs.
 		spark.index = -3;
-		CardType sw = new CardType(spark);
-		cardImgs.add(sw);
+		cardImgs.add(new CardType(spark));
 		
 		safe.index = -2;
-		sw = new CardType(safe);
-		cardImgs.add(sw);
+		cardImgs.add(new CardType(safe));
 		
 		explosion.index = -1;
-		sw = new CardType(explosion);
-		cardImgs.add(sw);
+		cardImgs.add(new CardType(explosion));
 	}
 	
 	public void destroyCards()

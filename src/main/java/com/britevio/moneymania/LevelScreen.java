@@ -71,8 +71,7 @@ public class LevelScreen implements Screen {
 		}
 		aff2 += aff;
 
-		String str = ((Integer) beforeDec).toString() + "." + aff2;
-		return str;
+		return ((Integer) beforeDec).toString() + "." + aff2;
 	}
 
 	public LevelScreen(final Main _main, int _city) {
@@ -152,8 +151,7 @@ public class LevelScreen implements Screen {
 					city--;
 					if (city < 0)
 						city = 0;
-					final LevelScreen lvT = new LevelScreen(main, city);
-					main.setScreen(lvT);
+					main.setScreen(new LevelScreen(main, city));
 					dispose();
 				}
 			});
@@ -207,8 +205,7 @@ public class LevelScreen implements Screen {
 					city++;
 					if (city >= 3)
 						city = 3;
-					final LevelScreen lvT = new LevelScreen(main, city);
-					main.setScreen(lvT);
+					main.setScreen(new LevelScreen(main, city));
 					dispose();
 				}
 			});
@@ -239,10 +236,8 @@ public class LevelScreen implements Screen {
 					if(actor.getName().compareTo("a")!=0)
 					{
 
-						int goStage = main.goStage;
 						// The name is a one-letter prefix followed by the global level index. Any
 						// new name scheme must keep that shape for the substring parsing to work.
-						String t = actor.getName().substring(0,1);
 						int kk = Integer.valueOf(actor.getName().substring(1));
 
 						Main.lvl.loadLevel(kk);
@@ -287,8 +282,6 @@ public class LevelScreen implements Screen {
 		style.unpressedOffsetY = -35;
 
 		ImageTextButton button1 = new ImageTextButton(buttonText, style);
-		button1.getWidth();
-		button1.getHeight();
 		return button1;
 
 	}
@@ -306,8 +299,6 @@ public class LevelScreen implements Screen {
 		style.unpressedOffsetY = -35;
 
 		ImageTextButton button1 = new ImageTextButton(buttonText, style);
-		button1.getWidth();
-		button1.getHeight();
 		return button1;
 
 	}

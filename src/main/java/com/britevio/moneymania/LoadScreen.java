@@ -193,8 +193,7 @@ public class LoadScreen implements Screen
 			}
 			else
 			{
-				int currentLvl = main.getCurrentLvl(0);
-				main.changeLvl(currentLvl,0);
+				main.changeLvl(main.getCurrentLvl(0),0);
 				
 				main.setScreen(new MainMenuScreen(main));																
 			}

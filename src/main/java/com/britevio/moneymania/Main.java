@@ -470,9 +470,8 @@ public class Main extends Game {
 		// called name, or get(0) fails. The frame count passed on is the number of regions with
 		// that name.
 		float ratio=(float)explosion.findRegions(name).get(0).originalHeight/(float)explosion.findRegions(name).get(0).originalWidth;
-		CardType c=new CardType(0,name,ammount,currency,explosion.findRegions(name).size,
+		return new CardType(0,name,ammount,currency,explosion.findRegions(name).size,
 				interval,scale, k2,ratio);
-		return c;
 	}
 	void doneLoadImgs()
 	{
@@ -702,8 +701,7 @@ public class Main extends Game {
 	{
 		Preferences prefs = Gdx.app.getPreferences("Money Mania "+curr);
 		prefs.flush();
-		float gold=prefs.getFloat("money",0);
-		return gold;
+		return prefs.getFloat("money",0);
 	}
 	public void setGold(String curr,float gold)
 	{

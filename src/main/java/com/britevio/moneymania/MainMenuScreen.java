@@ -75,8 +75,7 @@ public class MainMenuScreen implements Screen {
 		for (int i = 0; i < k - (aff.length()); i++)
 			aff2 += '0';
 		aff2 += aff;
-		String str = beforeDec + "." + aff2;
-		return str;
+		return beforeDec + "." + aff2;
 	}
 
 	ImageTextButton createButton(Texture tex,String buttonText,float x,float y) {
@@ -635,8 +634,7 @@ public class MainMenuScreen implements Screen {
 				// currency's balance appears twice.
 				for (int i = 0; i < Main.world_count * 2; i++) {
 					float val = Main.goldz.get(i % Main.world_count);
-					String valS = getVal(val);
-					ammounts.get(i).setText(valS);
+					ammounts.get(i).setText(getVal(val));
 				}
 				main.saveGold();
 				updateExchange();
@@ -649,9 +647,6 @@ public class MainMenuScreen implements Screen {
 		minus.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
-				Actor actor=event.getListenerActor();
-
-				ImageTextButton button1=(ImageTextButton) actor;
 				minusTimer = 0;
 
 				float amv=ammountI;
@@ -679,16 +674,12 @@ public class MainMenuScreen implements Screen {
 			}
 			@Override
 			public void touchUp(InputEvent event, float x, float y,	int pointer, int button) {
-				event.getListenerActor();
 				minusTimer = -1;
 			}
 		});
 		plus.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
-				Actor actor=event.getListenerActor();
-				ImageTextButton button1=(ImageTextButton) actor;
-
 				plusTimer = 0;
 
 				float amv=ammountI;
@@ -713,7 +704,6 @@ public class MainMenuScreen implements Screen {
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y,	int pointer, int button) {
-				event.getListenerActor();
 				plusTimer = -1;
 
 			}
@@ -776,8 +766,7 @@ public class MainMenuScreen implements Screen {
 				} else {
 					sum2[i] = val;
 				}
-				String valS = getVal(val);
-				Label Amm = new Label(valS,ls1);
+				Label Amm = new Label(getVal(val),ls1);
 				Amm.setAlignment(Align.center);
 				Amm.setOrigin(-100, 0);
 
@@ -1216,9 +1205,8 @@ public class MainMenuScreen implements Screen {
 	}
 
 	void drawCard(float act) {
-		int frame = menu_anim.frame;
 		TextureRegion tex = main.menu_spark.findRegion(menu_anim.type.name,
-				frame);
+				menu_anim.frame);
 		menu_anim.draw(main.batch, tex, spark_w, spark_h);
 		menu_anim.act(act);
 	}
@@ -1371,9 +1359,7 @@ public class MainMenuScreen implements Screen {
 	int getPw(int i) {
 		Preferences prefs = Gdx.app.getPreferences("Money Mania Powerup");
 		prefs.flush();
-		int pwr = prefs.getInteger("pw " + i, 0);
-
-		return pwr;
+		return prefs.getInteger("pw " + i, 0);
 	}
 
 	void doEndShop() {
@@ -1412,9 +1398,7 @@ public class MainMenuScreen implements Screen {
 
 	void modifyText(Label lb,float val){
 		
-		String valS = getVal(val);
-		
-		lb.setText(valS);	
+		lb.setText(getVal(val));	
 	}
 	
 	float getText(Label lb){
