@@ -921,7 +921,7 @@ public class GameScreen implements Screen {
 			// 0.25 and 75% is shown. It tints blue while slowed and switches texture in the last
 			// quarter.
 			float x = (max_time - total_time) / max_time;
-			main.batch.draw(main.ingame.get(2), Main.w / 2 - 383 / 2, Main.h - hT, wT, hT);
+			main.batch.draw(main.ingame.get(2), Main.w / 2 - wT / 2, Main.h - hT, wT, hT);
 			TextureRegion loader1 = new TextureRegion(main.ingame.get(3), 0, 0, 1 - x, 1);
 			TextureRegion loader2 = new TextureRegion(main.ingame.get(4), 0, 0, 1 - x, 1);
 			if(slow_time<30)main.batch.setColor(0, 0, 1, 1);
@@ -2691,7 +2691,7 @@ public class GameScreen implements Screen {
 		main.goStage = prefs.getInteger("stage", 0);
 		multiplier_time = prefs.getFloat("multiplier_time", 30);
 		slow_time = prefs.getFloat("slow_time", 30);
-		total_time = prefs.getFloat("total_time", 120);
+		total_time = prefs.getFloat("total_time", max_time);
 		diagonalPw = prefs.getBoolean("diagonalPw", false);
 		for (int i = 0; i < prefs.getInteger("fish", 0); i++) fish.add(prefs.getInteger("fish_" + i, 0));
 		createCards1(prefs);

@@ -424,11 +424,11 @@ public class LevelScreen implements Screen {
 		// progress 12, the scroll is (12 - 2) / 20 = 0.5.
 		if (firstEnter == false) {
 			firstEnter = true;
-			int total_lvls = Main.lvl.maxLvl / 4;
+			int total_lvls = Main.lvl.maxLvl / maxCity;
 			if (start == 0)
-				pane.setScrollPercentX((1f / (Main.lvl.maxLvl / 4 - 5)) * (main.getCurrentLvl(main.goStage) % total_lvls - 2));
+				pane.setScrollPercentX((1f / (Main.lvl.maxLvl / maxCity - 5)) * (main.getCurrentLvl(main.goStage) % total_lvls - 2));
 			else
-				pane.setScrollPercentX((1f / (Main.lvl.maxLvl / 4 - 5)) * (main.getCurrentLvl(main.goStage) % total_lvls - 2));
+				pane.setScrollPercentX((1f / (Main.lvl.maxLvl / maxCity - 5)) * (main.getCurrentLvl(main.goStage) % total_lvls - 2));
 		}
 	}
 

@@ -714,7 +714,7 @@ public class MainMenuScreen implements Screen {
 	}
 
 	ArrayList<CheckBox> checks;
-	int sel1 = 0, sel2 = 6;
+	int sel1 = 0, sel2 = Main.world_count + 1;
 	float spark_w = 220;
 	float spark_h = 220;
 

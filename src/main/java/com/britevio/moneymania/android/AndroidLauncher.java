@@ -96,34 +96,34 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 		switch(i)
 		{
 			case 0:
-				mHelper.launchPurchaseFlow(this, "mx2mult", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mx2mult", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 1:
-				mHelper.launchPurchaseFlow(this, "mx3mult", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mx3mult", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 2:
-				mHelper.launchPurchaseFlow(this, "mx5mult", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mx5mult", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 3:
-				mHelper.launchPurchaseFlow(this, "mtimemult", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mtimemult", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 4:
-				mHelper.launchPurchaseFlow(this, "mdiag", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mdiag", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 5:
-				mHelper.launchPurchaseFlow(this, "mgold1", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mgold1", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 6:
-				mHelper.launchPurchaseFlow(this, "mgold2", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mgold2", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 7:
-				mHelper.launchPurchaseFlow(this, "mgold3", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mgold3", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 8:
-				mHelper.launchPurchaseFlow(this, "mgold4", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mgold4", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			case 9:
-				mHelper.launchPurchaseFlow(this, "mgold5", 10001,mPurchaseFinishedListener, "");
+				mHelper.launchPurchaseFlow(this, "mgold5", RC_REQUEST,mPurchaseFinishedListener, "");
 				break;
 			default:
 				break;
