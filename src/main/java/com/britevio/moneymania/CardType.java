@@ -17,7 +17,7 @@ public class CardType {
      * index and name are also saved as index_old and name_old, so the originals survive later
      * changes to index or name.
      */
-    public CardType(int tex, String name_, float ammount_, String currency_, int frame_type, float interval_, float size, int type_, float ratio_){
+    public CardType(int tex, String name_, float ammount_, String currency_, int frame_count_, float interval_, float size, int type_, float ratio_){
         index = tex;
         index_old = tex;
         name = name_;
@@ -25,7 +25,7 @@ public class CardType {
         ammount = ammount_;
         currency = currency_;
         interval = interval_;
-        frame_count = frame_type;
+        frame_count = frame_count_;
         sc = size;
         type = type_;
         ratio = ratio_;

@@ -66,7 +66,7 @@ public class GameScreen implements Screen {
 	Stage stage,paused;
 	ArrayList<Card> afterEvent,currentEffect;
 	ArrayList<Integer> currentEffectI;
-	Stage goRetry,goNext,nullS;
+	Stage goRetry,goNext,hudStage;
 	ImageTextButton winR,lostR;
 	private float keepScaleArtefact=-1;
 	ImageTextButton optionsR;
@@ -324,7 +324,7 @@ public class GameScreen implements Screen {
 
   	/**
   	 * Cards are saved by texture index and arena cells in row-major order after the flip;
-  	 * createCards1 reads the same keys in the same order and does not flip again.
+  	 * createCardsFromPrefs reads the same keys in the same order and does not flip again.
   	 */
   	public void save(){
 		Preferences prefs = Gdx.app.getPreferences("Money Mania SaveGame");
@@ -588,7 +588,7 @@ public class GameScreen implements Screen {
 
 	void buildPowerUps() {
 		pwsB=new ImageTextButton[Main.world_count];
-		nullS = new Stage(new StretchViewport(Main.w, Main.h));
+		hudStage = new Stage(new StretchViewport(Main.w, Main.h));
 		Table pws = new Table();
 		ImageTextButton b = createButton(main.menus.get(44), main.menus.get(45), "", 0, 0); 
 		b.setPosition(Main.w - 150, 20);
@@ -599,7 +599,7 @@ public class GameScreen implements Screen {
 	            	pause=!pause;
 	            }
 	        });
-		nullS.addActor(b);
+		hudStage.addActor(b);
 		int pwPad=35;
 		for (int i = 0; i < 5; i++) {
 			// Slot 3 only makes sense on timed levels (type 1), so elsewhere it always shows the
@@ -692,7 +692,7 @@ public class GameScreen implements Screen {
 			pws.row();
 		}
 		pws.setPosition(100, Main.h / 2 - 35);
-		nullS.addActor(pws);
+		hudStage.addActor(pws);
 		Gdx.input.setInputProcessor(stage);
 	}
 
@@ -877,15 +877,15 @@ public class GameScreen implements Screen {
 				} else if (exists == 0 && Main.lvl.level_type == 3)
 					main.batch.draw(main.ingame.get(24), pos.x - (iw + padx) / 2 + iw / 2, pos.y - pady / 2, iw + padx, ih + pady, 0, 1, 1, 0);
 				if (exists == 1) {
-					int sn = 0, we = 0, ne = 0, sw = 0;
-					if (j != 0) sn = arena.get(wM * i + j - 1);
-					if (j != wM - 1) we = arena.get(wM * i + j + 1);
-					if (i != 0) ne = arena.get((i - 1) * wM + j);
-					if (i != hM - 1) sw = arena.get((i + 1) * wM + j);
-					if (sn == 0) drawBorderAt(pos, 0);
-					if (ne == 0) drawBorderAt(pos, 1);
-					if (we == 0) drawBorderAt(pos, 2);
-					if (sw == 0) drawBorderAt(pos, 3);
+					int left = 0, right = 0, below = 0, above = 0;
+					if (j != 0) left = arena.get(wM * i + j - 1);
+					if (j != wM - 1) right = arena.get(wM * i + j + 1);
+					if (i != 0) below = arena.get((i - 1) * wM + j);
+					if (i != hM - 1) above = arena.get((i + 1) * wM + j);
+					if (left == 0) drawBorderAt(pos, 0);
+					if (below == 0) drawBorderAt(pos, 1);
+					if (right == 0) drawBorderAt(pos, 2);
+					if (above == 0) drawBorderAt(pos, 3);
 				}
 				
 				// Steps use ih+pady across and iw+padx up; this matches the card layout only while
@@ -1149,8 +1149,8 @@ public class GameScreen implements Screen {
 				animations=true;
 				createEffectsBeforeArrow();
 			}
-			nullS.draw();
-			nullS.act();
+			hudStage.draw();
+			hudStage.act();
 			main.batch.begin();
 			Card.modifier = 0.7f;
 			if(stopTime<2)stopTime+=delta;
@@ -1171,10 +1171,10 @@ public class GameScreen implements Screen {
 				stage.act();
 			}
 		} else { animations=false;stopTime=-1;Card.modifier=1;
-		Gdx.input.setInputProcessor(nullS);
+		Gdx.input.setInputProcessor(hudStage);
 	}
-		nullS.draw();
-		nullS.act();
+		hudStage.draw();
+		hudStage.act();
 		if(pause&&tutorial_pause<0){
 			main.batch.begin();
 			main.batch.draw(main.menus.get(3), 0,0,Main.w,Main.h);
@@ -1570,9 +1570,9 @@ public class GameScreen implements Screen {
 		int i1 = ii, j1 = jj;
 		while (true) {
 			if (i1 + dirx >= 0 && i1 + dirx < hM && j1 + diry >= 0 && j1 + diry < wM) {
-				int ppos = cards.get((i1 + dirx) * wM + j1 + diry).type.type;
-				if (i1 + dirx == i && j1 + diry == j) ppos = typ;
-				if (type == ppos) {
+				int nextType = cards.get((i1 + dirx) * wM + j1 + diry).type.type;
+				if (i1 + dirx == i && j1 + diry == j) nextType = typ;
+				if (type == nextType) {
 					k++;
 					l++;
 					i1 += dirx;
@@ -1606,9 +1606,9 @@ public class GameScreen implements Screen {
 		int i1 = i, j1 = j;
 		while (true) {
 			if (i1 + dirx >= 0 && i1 + dirx < hM && j1 + diry >= 0 && j1 + diry < wM) {
-				int ppos = cards.get((i1 + dirx) * wM + j1 + diry).type.type;
-				if (i1 + dirx == i && j1 + diry == j) ppos = type;
-				if (type == ppos) {
+				int nextType = cards.get((i1 + dirx) * wM + j1 + diry).type.type;
+				if (i1 + dirx == i && j1 + diry == j) nextType = type;
+				if (type == nextType) {
 					l++;
 					i1 += dirx;
 					j1 += diry;
@@ -2147,7 +2147,7 @@ public class GameScreen implements Screen {
 		return false;
 	}
 
-	void doStuff() {
+	void playFirstValidMove() {
 		for (int i = 0; i < hM; i++)
 			for (int j = 0; j < wM; j++) {
 				if (i + 1 != hM) {
@@ -2694,12 +2694,12 @@ public class GameScreen implements Screen {
 		total_time = prefs.getFloat("total_time", max_time);
 		diagonalPw = prefs.getBoolean("diagonalPw", false);
 		for (int i = 0; i < prefs.getInteger("fish", 0); i++) fish.add(prefs.getInteger("fish_" + i, 0));
-		createCards1(prefs);
+		createCardsFromPrefs(prefs);
 		prefs.flush();}
 		return load;				
 
 	}
-	public void createCards1(Preferences prefs) {
+	public void createCardsFromPrefs(Preferences prefs) {
 		none_type = all_coins * 2 + 999;
 		arena=new ArrayList<Integer>();
 		for (int i = 0,s=0; i < hM; i++) {
@@ -2817,7 +2817,7 @@ public class GameScreen implements Screen {
 		goNext.dispose();
 		goRetry.dispose();
 		 stage.dispose();
-		 nullS.dispose();
+		 hudStage.dispose();
 		 paused.dispose();
 	}
 }

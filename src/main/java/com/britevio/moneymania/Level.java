@@ -383,13 +383,13 @@ public abstract class Level
 	public abstract void load();
 	public abstract void createCards();
 	
-	CardType createCard(String name, String prefix, int k, float am,
+	CardType createCard(String name, String currency, int k, float am,
 			float m_speed, float scale, int type)
 	{
 		float hh = coins.get(k).findRegions(name).get(0).originalHeight;
 		float ww = coins.get(k).findRegions(name).get(0).originalWidth;
 		float ratio = hh / ww;
-		return new CardType(k, name, am, prefix,
+		return new CardType(k, name, am, currency,
 				coins.get(k).findRegions(name).size, m_speed, scale, type, ratio);
 	}
 	

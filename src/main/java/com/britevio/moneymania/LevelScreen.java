@@ -122,7 +122,7 @@ public class LevelScreen implements Screen {
 			}
 		} else {
 			// If progress lies outside this city, lvl_act is moved to the city's last level, so
-			// curent_lvl below equals city. For city 1 with 25 levels, 10 becomes 49.
+			// lvl_city below equals city. For city 1 with 25 levels, 10 becomes 49.
 			if (lvl_act < city * total_lvls || lvl_act > (city + 1) * total_lvls - 1)
 				lvl_act = (city + 1) * total_lvls - 1;
 
@@ -136,7 +136,7 @@ public class LevelScreen implements Screen {
 
 		buttonSel = Main.h / 4;
 		
-		int curent_lvl = lvl_act / total_lvls;
+		int lvl_city = lvl_act / total_lvls;
 
 		int i;
 		if (city > 0) {
@@ -160,15 +160,15 @@ public class LevelScreen implements Screen {
 			but = new ImageTextButton[len];
 
 		for (i = start; i < len - 1; i++) {
-			// Slot i maps to global level i - start + curent_lvl * total_lvls. ttl is that index
+			// Slot i maps to global level i - start + lvl_city * total_lvls. ttl is that index
 			// plus one, for display.
-			String ttl = Integer.toString(i + 1 - start + curent_lvl * total_lvls);
-			String name = "L" + Integer.toString(i - start + curent_lvl * total_lvls);
+			String ttl = Integer.toString(i + 1 - start + lvl_city * total_lvls);
+			String name = "L" + Integer.toString(i - start + lvl_city * total_lvls);
 
-			Main.lvl.loadLevel(i-start+curent_lvl*total_lvls);
-			if (i - start + curent_lvl * total_lvls >= lock && Main.lvl.level_type != 3) {
+			Main.lvl.loadLevel(i-start+lvl_city*total_lvls);
+			if (i - start + lvl_city * total_lvls >= lock && Main.lvl.level_type != 3) {
 				but[i] = createButton1(main.levelBut.get(0), ttl, 0, 0);
-				name = "P" + Integer.toString(i - start + curent_lvl * total_lvls);
+				name = "P" + Integer.toString(i - start + lvl_city * total_lvls);
 			} else {
 				switch (Main.lvl.level_type) {
 				case 0:
@@ -189,7 +189,7 @@ public class LevelScreen implements Screen {
 			}
 			// Levels past lock are named "a" so taps on them are ignored. The level equal to lock
 			// keeps its "P" name and can still be opened.
-			if(i-start+curent_lvl*total_lvls>lock)
+			if(i-start+lvl_city*total_lvls>lock)
 				but[i].setName("a");
 			else
 				but[i].setName(name);
@@ -212,14 +212,14 @@ public class LevelScreen implements Screen {
 			scroll.add(but[but.length - 1]).width(buttonSel).height(buttonSel).pad(30).padBottom(40);
 		}
 		for (i = start; i < len - 1; i++) {
-			int kk = i - start + curent_lvl * total_lvls;
+			int kk = i - start + lvl_city * total_lvls;
 
-			Main.lvl.loadLevel(i-start+curent_lvl*total_lvls);
+			Main.lvl.loadLevel(i-start+lvl_city*total_lvls);
 			score = Main.lvl.score;
 			// Levels up to lock get a marker when half their score is affordable, or when they are
 			// the first level of stage 0, or when they are event levels. This is the same test as
 			// the tap listener, plus the lock bound.
-			if ((Main.goldz.get(main.goStage) > score / 2 || (kk==0 && main.goStage==0) || Main.lvl.level_type == 3) && i - start + curent_lvl * total_lvls<=lock) {
+			if ((Main.goldz.get(main.goStage) > score / 2 || (kk==0 && main.goStage==0) || Main.lvl.level_type == 3) && i - start + lvl_city * total_lvls<=lock) {
 				// This position is taken before layout; drawGlowingLevels overwrites it each frame
 				// from the button's stage coordinates.
 				afterEvent.add(new Card(new Vector2(but[i].getX(), but[i].getY()), new CardType(
@@ -354,13 +354,13 @@ public class LevelScreen implements Screen {
 				Gdx.input.setInputProcessor(stage);
 
 				if (canPay) {
-					int lvl = main.goStage;
+					int goStage = main.goStage;
 					
 					
 					// Free levels had score set to 0 on tap, so nothing is deducted for them.
 					main.addGold(-score / 2);
 					
-					main.changeLvl(changeTo, lvl);
+					main.changeLvl(changeTo, goStage);
 					main.setScreen(new GameScreen(main));
 					dispose();
 				}
@@ -523,12 +523,12 @@ public class LevelScreen implements Screen {
 	Vector2 getPos()
 	{
 		// move the map position a tenth of the way towards the city's target
-		Vector2 here2 = new Vector2(here);
-		Vector2 here3 = new Vector2(here);
+		Vector2 offset = new Vector2(here);
+		Vector2 next = new Vector2(here);
 		// Each call moves here a tenth of the remaining distance to this city's target. From
 		// (500,500) towards (600,500) it gives (510,500), then (519,500), and so on.
-		here3.sub(here2.sub(Main.lvl.direction.get(city).pos).scl(0.1f));
-		Vector2 pos = new Vector2(here3);
+		next.sub(offset.sub(Main.lvl.direction.get(city).pos).scl(0.1f));
+		Vector2 pos = new Vector2(next);
 		here = pos;
 		
 

@@ -464,14 +464,14 @@ public class Main extends Game {
 
 	CardType safe,explosion,menu_type,sack,spark;
 	ArrayList<CardType> elements;
-	CardType createCard(TextureAtlas explosion,String name,String currency,int ammount,float interval,float scale,int k2)
+	CardType createCard(TextureAtlas atlas,String name,String currency,int ammount,float interval,float scale,int type)
 	{
 		// This local ratio hides the static screen ratio. The atlas must hold at least one region
 		// called name, or get(0) fails. The frame count passed on is the number of regions with
 		// that name.
-		float ratio=(float)explosion.findRegions(name).get(0).originalHeight/(float)explosion.findRegions(name).get(0).originalWidth;
-		return new CardType(0,name,ammount,currency,explosion.findRegions(name).size,
-				interval,scale, k2,ratio);
+		float ratio=(float)atlas.findRegions(name).get(0).originalHeight/(float)atlas.findRegions(name).get(0).originalWidth;
+		return new CardType(0,name,ammount,currency,atlas.findRegions(name).size,
+				interval,scale, type,ratio);
 	}
 	void doneLoadImgs()
 	{

@@ -171,43 +171,43 @@ public class MainMenuScreen implements Screen {
 	 * is under that world's threshold, and texture i otherwise. World 0 is never restyled.
 	 */
 	void checkSum(){
-		ImageTextButtonStyle bt;
-		ImageTextButtonStyle bt1;
+		ImageTextButtonStyle lockedStyle;
+		ImageTextButtonStyle openStyle;
 		for(int i=1;i<Main.world_count;i++){
-			bt=new ImageTextButtonStyle();
-			bt.font = main.font;
-			bt.fontColor = new Color(0, 0, 0, 1);
-			bt.up = new TextureRegionDrawable(new TextureRegion(main.world.get(i+9)));
-			bt1=new ImageTextButtonStyle();
-			bt1.font = main.font;
-			bt1.fontColor = new Color(0, 0, 0, 1);
-			bt1.up = new TextureRegionDrawable(new TextureRegion(main.world.get(i)));
+			lockedStyle=new ImageTextButtonStyle();
+			lockedStyle.font = main.font;
+			lockedStyle.fontColor = new Color(0, 0, 0, 1);
+			lockedStyle.up = new TextureRegionDrawable(new TextureRegion(main.world.get(i+9)));
+			openStyle=new ImageTextButtonStyle();
+			openStyle.font = main.font;
+			openStyle.fontColor = new Color(0, 0, 0, 1);
+			openStyle.up = new TextureRegionDrawable(new TextureRegion(main.world.get(i)));
 			float gold=Main.goldz.get(i);
 			switch(i){
 			
 			case 1:
 				if(gold<18)
-					but[i].setStyle(bt);
+					but[i].setStyle(lockedStyle);
 				else
-					but[i].setStyle(bt1);
+					but[i].setStyle(openStyle);
 				break;
 			case 2:
 				if(gold<5100)
-					but[i].setStyle(bt);
+					but[i].setStyle(lockedStyle);
 				else
-					but[i].setStyle(bt1);
+					but[i].setStyle(openStyle);
 				break;
 			case 3:
 				if(gold<26)
-					but[i].setStyle(bt);
+					but[i].setStyle(lockedStyle);
 				else
-					but[i].setStyle(bt1);
+					but[i].setStyle(openStyle);
 				break;
 			case 4:
 				if(gold<570)
-					but[i].setStyle(bt);
+					but[i].setStyle(lockedStyle);
 				else
-					but[i].setStyle(bt1);
+					but[i].setStyle(openStyle);
 				break;
 			} 
 		}
@@ -269,10 +269,9 @@ public class MainMenuScreen implements Screen {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {        	            
 				main.playClick();
-				int lvl = mapWhere;
-				main.goStage = lvl;
-				int kk = main.getCurrentLvl(lvl);
-				main.changeLvl(kk,lvl);
+				int world = mapWhere;
+				main.goStage = world;
+				main.changeLvl(main.getCurrentLvl(world),world);
 				main.setScreen(new LevelScreen(main, -1));
 				dispose();
 			}
@@ -1062,14 +1061,14 @@ public class MainMenuScreen implements Screen {
 	 */
 	Vector2 getPos(float x, float y) {
 		Vector2 pos = new Vector2(0, 0);
-		float f = Math.abs(x) > 0.001f ? (x / 1000f) * (main.imgs
+		float mapX = Math.abs(x) > 0.001f ? (x / 1000f) * (main.imgs
 				.get(main.imgs.size() - 1).getWidth())
-				+ main.imgs.get(main.imgs.size() - 1).getWidth() : x, f1 = Math
+				+ main.imgs.get(main.imgs.size() - 1).getWidth() : x, mapY = Math
 				.abs(y) > 0.001f ? (y / 500f)
 						* (main.imgs.get(main.imgs.size() - 1).getHeight())
 						+ main.imgs.get(main.imgs.size() - 1).getHeight() : y;
-						pos.x = f;
-						pos.y = f1;
+						pos.x = mapX;
+						pos.y = mapY;
 						return pos;
 	}
 

@@ -30,7 +30,7 @@ public class Spy
 	ArrayList<Cls> classes = new ArrayList<Cls>();
 	ArrayList<JTextField> texts = new ArrayList<JTextField>();
 	
-	String classesS[];
+	String classNames[];
 
 	/**
 	 * Names must be fully qualified. Unknown ones print a stack trace and are skipped, so indexes
@@ -38,7 +38,7 @@ public class Spy
 	 */
 	public Spy(String ... name)
 	{		
-		classesS = name;
+		classNames = name;
 		classes.clear();
 		
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize(); 
@@ -110,34 +110,34 @@ public class Spy
 		return label;
 	}
 	
-	JTextField addText(String name)
+	JTextField addText(String text)
 	{
 		JTextField field = new JTextField();
 		field.setFont(field.getFont().deriveFont(18.0f));
 						
-		field.setText(name);
+		field.setText(text);
 		
 		return  field;
 	}
 
-	JPanel addName(String n1,String n2)
+	JPanel addName(String fieldName,String typeName)
 	{
 		JPanel gui = new JPanel(new GridLayout(0, 2));
 
-	    JLabel nameLabel = addLabel(n1);
+	    JLabel nameLabel = addLabel(fieldName);
 	    gui.add(nameLabel);
 
-	    JLabel typeLabel = addLabel(n2);
+	    JLabel typeLabel = addLabel(typeName);
 	    gui.add(typeLabel);
 
 	    gui.setBackground(new Color(130,100,60));
 	    
 	    // Primitives get the green colour. Any type containing "java.lang" is checked last and
 	    // overrides it.
-	    if(n2.equals("int")||n2.equals("float")||n2.equals("double")||n2.equals("boolean"))
+	    if(typeName.equals("int")||typeName.equals("float")||typeName.equals("double")||typeName.equals("boolean"))
 	    	gui.setBackground(new Color(60,130,100));
 	    
-	    if(n2.indexOf("java.lang") != -1)
+	    if(typeName.indexOf("java.lang") != -1)
 	    	gui.setBackground(new Color(150,150,60));
         	    
 	    return gui;

@@ -352,7 +352,7 @@ public class BoardTest extends GdxTest
 	{
 		play(2);
 		Main.goldz.set(0, 100f);
-		fire(g.nullS.getActors().get(0));
+		fire(g.hudStage.getActors().get(0));
 		frames(main, 1);
 		assertTrue(g.pause);
 		assertSame(g.paused, Gdx.input.getInputProcessor());
@@ -373,7 +373,7 @@ public class BoardTest extends GdxTest
 
 		g.score = 30;
 		g.moves = 20;
-		fire(g.nullS.getActors().get(0));
+		fire(g.hudStage.getActors().get(0));
 		fire(g.optionsR);
 		assertFalse(g.pause);
 		assertEquals(0f, g.score, 0);
@@ -382,7 +382,7 @@ public class BoardTest extends GdxTest
 		assertEquals(85f, prefs("Euro").getFloat("money", 0), 0.001f);
 
 		g.score = 400;
-		fire(g.nullS.getActors().get(0));
+		fire(g.hudStage.getActors().get(0));
 		fire(g.optionsR);
 		assertTrue(g.pause);
 		assertEquals(400f, g.score, 0);

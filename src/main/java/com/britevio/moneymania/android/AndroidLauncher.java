@@ -191,7 +191,7 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 		
 		try
 		{
-			objs = mHelper.queryInventory(true,moreSku);
+			inventory = mHelper.queryInventory(true,moreSku);
 		}
 		catch (IabException e)
 		{
@@ -200,7 +200,7 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 		}
 	}
 	
-	Inventory objs;
+	Inventory inventory;
 
 	private boolean isNetworkConnected()
 	{
@@ -267,57 +267,57 @@ public class AndroidLauncher extends AndroidApplication implements IabInterface
 	@Override
 	public String getPrice(int index)
 	{
-		if (objs == null) return "Unavailable";
+		if (inventory == null) return "Unavailable";
 		
 		switch(index)
 		{
 			case 0:
-				SkuDetails skd1 = objs.getSkuDetails("mx2mult");
+				SkuDetails skd1 = inventory.getSkuDetails("mx2mult");
 				if (skd1  != null)
 					return skd1.getPrice();
 				break;
 			case 1:
-				SkuDetails skd2 = objs.getSkuDetails("mx3mult");
+				SkuDetails skd2 = inventory.getSkuDetails("mx3mult");
 				if (skd2 != null)
 					return skd2.getPrice();
 				break;
 			case 2:
-				SkuDetails skd3 = objs.getSkuDetails("mx5mult");
+				SkuDetails skd3 = inventory.getSkuDetails("mx5mult");
 				if (skd3 != null)
 					return skd3.getPrice();
 				break;
 			case 3:
-				SkuDetails skd4 = objs.getSkuDetails("mtimemult");
+				SkuDetails skd4 = inventory.getSkuDetails("mtimemult");
 				if (skd4 != null)
 					return skd4.getPrice();
 				break;
 			case 4:
-				SkuDetails skd5 = objs.getSkuDetails("mdiag");
+				SkuDetails skd5 = inventory.getSkuDetails("mdiag");
 				if (skd5 != null)
 					return skd5.getPrice();
 				break;
 			case 5:
-				SkuDetails skd6 = objs.getSkuDetails("mgold1");
+				SkuDetails skd6 = inventory.getSkuDetails("mgold1");
 				if (skd6  != null)
 					return skd6.getPrice();
 				break;
 			case 6:
-				SkuDetails skd7 = objs.getSkuDetails("mgold2");
+				SkuDetails skd7 = inventory.getSkuDetails("mgold2");
 				if (skd7 != null)
 					return skd7.getPrice();
 				break;
 			case 7:
-				SkuDetails skd8 = objs.getSkuDetails("mgold3");
+				SkuDetails skd8 = inventory.getSkuDetails("mgold3");
 				if (skd8 != null)
 					return skd8.getPrice();
 				break;
 			case 8:
-				SkuDetails skd9 = objs.getSkuDetails("mgold4");
+				SkuDetails skd9 = inventory.getSkuDetails("mgold4");
 				if (skd9 != null)
 					return skd9.getPrice();
 				break;
 			case 9:
-				SkuDetails skd10 = objs.getSkuDetails("mgold5");
+				SkuDetails skd10 = inventory.getSkuDetails("mgold5");
 				if (skd10 != null)
 					return skd10.getPrice();
 				break;

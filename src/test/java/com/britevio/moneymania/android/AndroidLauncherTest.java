@@ -38,7 +38,7 @@ public class AndroidLauncherTest
 		assertSame(a, Gdx.app);
 		assertTrue(a.getApplicationListener() instanceof Main);
 		assertNotNull(a.mHelper);
-		assertNotNull(a.objs);
+		assertNotNull(a.inventory);
 	}
 
 	@Test
