@@ -27,7 +27,7 @@ public class Dollar extends Level{
     public void createCards() {
         int i = 0;
         float stack = 3, coin_speed = .064f;
-        // k counts every card once, from 0 to 27, in the same order as the 28 atlases that load()
+        // k counts every card once, from 0 to 26, in the same order as the 27 atlases that load()
         // adds.
         int k = 0;
         String currency = name;
@@ -74,7 +74,7 @@ public class Dollar extends Level{
     public void load(){
         // Each TextureAtlas loads its textures on construction, so this needs a GL context. The
         // atlases hold those textures until they are disposed. The count and order must match the
-        // 28 cards from createCards.
+        // 27 cards from createCards.
         coins.add(new TextureAtlas("ani/USD/5cOutput/5.txt"));
         coins.add(new TextureAtlas("ani/USD/10cOutput/10.txt"));
         coins.add(new TextureAtlas("ani/USD/20cOutput/20.txt"));

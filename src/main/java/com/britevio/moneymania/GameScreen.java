@@ -2581,7 +2581,6 @@ public class GameScreen implements Screen {
 			Card add = new Card(c);
 			add.moveBack=false;
 			add.type = new CardType(add.type);
-			add.type.type=add.type.type;
 
 			add.sc = 5 + (float) (Math.random() * 8);
 			add.type.ammount = c.type.ammount;

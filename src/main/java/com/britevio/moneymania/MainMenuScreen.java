@@ -1401,7 +1401,7 @@ public class MainMenuScreen implements Screen {
 	}
 	
 	float getText(Label lb){
-		String valS = lb.getText().toString();;
+		String valS = lb.getText().toString();
 		float val=1;
 		int ks=0;
 				// Parses text written by getVal back into a number: each trailing 'K' multiplies
@@ -1421,7 +1421,7 @@ public class MainMenuScreen implements Screen {
 	 * exponent of 50 in their step, so the step grows with the size of the shown amount.
 	 */
 	int getK(Label lb){
-		String valS = lb.getText().toString();;
+		String valS = lb.getText().toString();
 		
 		int ks = 0;
 		while(valS.charAt(valS.length()-1)=='K'){

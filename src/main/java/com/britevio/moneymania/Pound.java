@@ -52,7 +52,7 @@ public class Pound extends Level
 
 		String currency = name;
 
-		float coin_size = 0.9f;;
+		float coin_size = 0.9f;
 		float coin_stack = 1.1f;
 		float banc_size = 1.1f;
 		float banck_stack_size = 1.1f;
